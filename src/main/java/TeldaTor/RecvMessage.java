@@ -1,6 +1,6 @@
 package TeldaTor;
 
-class RecvMessage {
+public class RecvMessage {
 
   public RecvMessage() {
     msg_ = new String();

@@ -3,7 +3,7 @@ package TeldaTor;
 import java.util.LinkedList;
 import java.util.List;
 
-class SendMessage {
+public class SendMessage {
 
   public SendMessage() {
     destAddrs_ = new LinkedList<Address>();

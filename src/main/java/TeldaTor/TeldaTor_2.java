@@ -1,6 +1,10 @@
 package TeldaTor;
 
 public class TeldaTor_2 {
+  static {
+    System.loadLibrary("TeldaTor");
+  }
+
   // Handle of the native client; values <= 0 mean initialization failed
   private int client_ = -1;
 
