@@ -32,11 +32,14 @@ static void getAddr(JNIEnv *env, jobject a, int *v) {
   }
 }
 
-static int readLine(int fd, char *buf) {
+static int readLine(int *fd, char *buf) {
   int n = 0, r = 1;
-  while (n < LINE - 1 && (r = read(fd, buf + n, 1)) == 1 && buf[n] != '\n') n++;
+  while (n < LINE - 1 && (r = read(*fd, buf + n, 1)) == 1 && buf[n] != '\n') n++;
   buf[n] = 0;
-  return r == 1 ? n : -1;
+  if (r == 1) return n;
+  close(*fd);
+  *fd = -1;
+  return -1;
 }
 
 static int sendLine(int fd, int *addr, const char *text) {
@@ -100,7 +103,7 @@ JNIEXPORT jboolean FN(start)(JNIEnv *env, jobject self, jint client) {
     int fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
     struct pollfd p = {fd, POLLIN, 0};
     if (!connect(fd, ai->ai_addr, ai->ai_addrlen) && sendLine(fd, c->addr, c->reginfo) && poll(&p, 1, 1000) == 1
-        && readLine(fd, line) >= 0 && !strcmp(line, "OK")) c->fd[net] = fd;
+        && readLine(&fd, line) >= 0 && !strcmp(line, "OK")) c->fd[net] = fd;
     else close(fd);
     freeaddrinfo(ai);
   }
@@ -111,7 +114,7 @@ JNIEXPORT jboolean FN(sendMessage)(JNIEnv *env, jobject self, jint client, jobje
   Client *c = &clients[client - 1];
   jobject dests = (*env)->GetObjectField(env, sendMsg, field(env, sendMsg, "destAddrs_", "Ljava/util/List;"));
   jstring msg = (*env)->GetObjectField(env, sendMsg, field(env, sendMsg, "msg_", "Ljava/lang/String;"));
-  jclass list = (*env)->FindClass(env, "java/util/List");
+  jclass list = (*env)->GetObjectClass(env, dests);
   jmethodID get = (*env)->GetMethodID(env, list, "get", "(I)Ljava/lang/Object;");
   int count = (*env)->CallIntMethod(env, dests, (*env)->GetMethodID(env, list, "size", "()I"));
   const char *text = (*env)->GetStringUTFChars(env, msg, NULL);
@@ -130,7 +133,7 @@ JNIEXPORT jboolean FN(receiveMessage)(JNIEnv *env, jobject self, jint client, jo
   struct pollfd p[2] = {{c->fd[0], POLLIN, 0}, {c->fd[1], POLLIN, 0}};
   char line[LINE];
   int v[5], rest = 0;
-  if (poll(p, 2, 1000) < 1 || readLine(c->fd[p[0].revents ? 0 : 1], line) < 0
+  if (poll(p, 2, 1000) < 1 || readLine(&c->fd[p[0].revents ? 0 : 1], line) < 0
       || sscanf(line, "%d %d %d %d %d %n", &v[0], &v[1], &v[2], &v[3], &v[4], &rest) < 5) return JNI_FALSE;
   jclass cls = (*env)->FindClass(env, "TeldaTor/Address");
   jobject src = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(BBSBS)V"), v[0], v[1],
