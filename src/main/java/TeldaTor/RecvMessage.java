@@ -7,9 +7,9 @@ public class RecvMessage {
     srcAddr_ = new Address();
   }
 
-  public RecvMessage(Address srcAddr, String Msg) {
+  public RecvMessage(Address srcAddr, String msg) {
     srcAddr_ = srcAddr;
-    msg_ = Msg;
+    msg_ = msg;
   }
 
   public void setSrcAddr(Address srcAddr) {
